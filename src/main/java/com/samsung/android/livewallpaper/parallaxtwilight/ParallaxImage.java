@@ -118,6 +118,7 @@ class ParallaxImage implements AnimateListener
 		
 		mWindowAnimateAlpha = 
 				new Animate(1.0f, 0.0f, 0.0f, 1.0f*Globals.mAnimationSpeed, Animate.InterpolationType.ELinear, true, Globals.mRandomObj.nextFloat(0.0f,10.0f), true);
+		mWindowAnimateAlpha.startAnimation();
 	}
 
 	public void setCloudAnimationOn()
