@@ -26,7 +26,6 @@ class ParallaxRenderer implements GLSurfaceView.Renderer, ParallaxImage.DeleteRe
 	private static final float kFireflySize = 16.0f;
 
 	private Context mContext;
-	private SharedPreferences mPrefs;
 	private volatile boolean mbRebuild = false;
 	Vector<ParallaxImage> mImages = new Vector<ParallaxImage>();
 	private Vector<GLImageObject> mObjects = new Vector<GLImageObject>();
@@ -40,9 +39,9 @@ class ParallaxRenderer implements GLSurfaceView.Renderer, ParallaxImage.DeleteRe
 	ParallaxRenderer(Context aContext)
 	{
 		mContext = aContext;
-		mPrefs = aContext.getSharedPreferences(Globals.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
-		mPrefs.registerOnSharedPreferenceChangeListener(this);
-		onSharedPreferenceChanged(mPrefs, null);
+		SharedPreferences prefs = aContext.getSharedPreferences(Globals.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
+		prefs.registerOnSharedPreferenceChangeListener(this);
+		onSharedPreferenceChanged(prefs, null);
 	}
 
 	public void onSharedPreferenceChanged(SharedPreferences aPrefs, String aKey)
