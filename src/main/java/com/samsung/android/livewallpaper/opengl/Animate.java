@@ -75,12 +75,11 @@ public class Animate
 		float period = mDelay + mDuration;
 		int passesEnded = (int)(elapsed / period);
 		float t = Math.max(0.0f, elapsed - passesEnded * period - mDelay) / mDuration;
-		boolean bBack = mbReverse && passesEnded % 2 == 1;
+		boolean bBack = mbLoop && mbReverse && passesEnded % 2 == 1;
 		if(!mbLoop && passesEnded > 0)
 		{
 			passesEnded = 1;
 			t = 1.0f;
-			bBack = false;
 		}
 		if(mInterpolation == InterpolationType.EAccelerate)
 		{
