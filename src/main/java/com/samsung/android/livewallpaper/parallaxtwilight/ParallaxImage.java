@@ -132,7 +132,7 @@ class ParallaxImage implements AnimateListener
 		// past the right edge, so it enters and leaves fully hidden. For example, width 100 gives
 		// a start in [-400, -100] and an end of worldWidth + 100.
 		mCloudAnimateX = 
-				new Animate(Globals.mRandomObj.nextFloat(-mImageBounds.width()*(float)4,(float)-mImageBounds.width()), (float)Globals.mWorldBounds.width()+mImageBounds.width(), 0.0f, Globals.mRandomObj.nextFloat(300.0f, 600.0f) *Globals.mAnimationSpeed, Animate.InterpolationType.ELinear, true, Globals.mRandomObj.nextFloat(0.0f,5.0f), false);
+				new Animate(Globals.mRandomObj.nextFloat(-mImageBounds.width()*4.0f,-mImageBounds.width()), Globals.mWorldBounds.width()+mImageBounds.width(), 0.0f, Globals.mRandomObj.nextFloat(300.0f, 600.0f) *Globals.mAnimationSpeed, Animate.InterpolationType.ELinear, true, Globals.mRandomObj.nextFloat(0.0f,5.0f), false);
 		mCloudAnimateX.startAnimation();
 	}
 	
@@ -167,7 +167,7 @@ class ParallaxImage implements AnimateListener
 		{
 			AnimateManager.getInstance().removeAnimate(mFireflyAnimateY);
 		}	
-		float startPos = Globals.mRandomObj.nextFloat( (float)Globals.mWorldBounds.height(), (float)(Globals.mWorldBounds.height()/2) );
+		float startPos = Globals.mRandomObj.nextFloat( Globals.mWorldBounds.height(), Globals.mWorldBounds.height()/2 );
 		// Each axis drifts up to 200 units past its start. The fourth argument is divided by
 		// mParallaxLevel, so level 2 halves it, and level 0 gives Infinity.
 		mFireflyAnimateY = new 
@@ -185,7 +185,7 @@ class ParallaxImage implements AnimateListener
 		{
 			AnimateManager.getInstance().removeAnimate(mFireflyAnimateX);
 		}	
-		float startPosX = Globals.mRandomObj.nextFloat((float)0, (float)Globals.mWorldBounds.width() );
+		float startPosX = Globals.mRandomObj.nextFloat(0.0f, Globals.mWorldBounds.width() );
 		mFireflyAnimateX = new 
 		Animate(startPosX, Globals.mRandomObj.nextFloat(startPosX, startPosX + 200), 0.0f, Globals.mRandomObj.nextFloat(10.0f, 50.0f)*Globals.mAnimationSpeed/this.mParallaxLevel, Animate.InterpolationType.EAccelerate, true, Globals.mRandomObj.nextFloat(0.0f,0.25f), true);
 		mFireflyAnimateX.startAnimation();
