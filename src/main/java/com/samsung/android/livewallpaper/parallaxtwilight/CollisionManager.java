@@ -32,17 +32,14 @@ public class CollisionManager
 	// shifts bbox right by its own width until it no longer overlaps any stored box
 	private RectF findNextOpenSpace(RectF bbox)
 	{
-		int i = 0;
-		
 		// Setting i to -1 restarts the scan at 0 after each shift, so the moved box is checked
 		// again against every stored box, including ones it already passed.
-		for (i = 0; i < mvCurrentNonCollidingBBoxes.size(); i++) {
+		for (int i = 0; i < mvCurrentNonCollidingBBoxes.size(); i++) {
 			RectF currentBox = mvCurrentNonCollidingBBoxes.get(i);
 			if (currentBox.intersects(bbox.left, bbox.top, bbox.right,
 					bbox.bottom)) {
 				bbox.offset(bbox.width(), 0.0f);
 				i = -1;
-				continue;
 			}
 		}
 		return bbox;
