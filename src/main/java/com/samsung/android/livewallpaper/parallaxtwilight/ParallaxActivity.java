@@ -26,7 +26,7 @@ public class ParallaxActivity extends PreferenceActivity
     	// findPreference returns null if no preference in parallax_setting has this key, and then
     	// the listener call below throws. The string and the XML key must match.
     	mSmsButton = findPreference(getString(R.string.text_a_friend));
-    	mSmsIntent = new Intent(android.content.Intent.ACTION_VIEW);
+    	mSmsIntent = new Intent(Intent.ACTION_VIEW);
     	mSmsIntent.setType("vnd.android-dir/mms-sms");
     	mSmsIntent.putExtra("sms_body", getString(R.string.wallpapers_from_samsung)+" "+
     			getString(R.string.samsung_wallpaper_uri));
