@@ -47,8 +47,8 @@ class ParallaxRenderer implements GLSurfaceView.Renderer, ParallaxImage.DeleteRe
 	public void onSharedPreferenceChanged(SharedPreferences aPrefs, String aKey)
 	{
 		Globals.mSnowflakesToMake = Integer.parseInt(aPrefs.getString(Globals.SNOWFLAKE_COUNT, "" + Globals.mSnowFlakeCountDefault));
-		Globals.mSnowflakeType = Globals.SnowFlakeType.valueOf(aPrefs.getString(Globals.SNOWFLAKE_TYPE, "ERandom"));
-		Globals.mAnimationSpeed = Float.parseFloat(aPrefs.getString(Globals.ANIMATION_SPEED, "1.0"));
+		Globals.mSnowflakeType = Globals.SnowFlakeType.valueOf(aPrefs.getString(Globals.SNOWFLAKE_TYPE, Globals.SnowFlakeType.ERandom.name()));
+		Globals.mAnimationSpeed = Float.parseFloat(aPrefs.getString(Globals.ANIMATION_SPEED, "" + Globals.MEDIUM_SPEED));
 		Globals.mTouchAddsSnowflakes = aPrefs.getBoolean(Globals.TOUCH_ADDS_SNOWFLAKES, false);
 		mbRebuild = true;
 	}
